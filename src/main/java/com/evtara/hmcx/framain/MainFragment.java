@@ -203,7 +203,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onSuccess(WebUrlBean webUrlBean) {
         this.webUrlBean = webUrlBean;
-        if (webUrlBean != null){
+        if (webUrlBean != null && webUrlBean.getResult().isMobileStatus()){
             if (webUrlBean.getResult().isMobileStatus()){//移动端开关打开用web展示
                 if (Constant.bean != null){
                     if (Constant.bean.getResult() != null){
@@ -312,6 +312,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
     //选择使用当前的界面
     private void onShowGridData(){
+        mProgressDialog.dismiss();
         nested_scroller_view.setVisibility(View.VISIBLE);
         loadProgressWebview.setVisibility(View.GONE);
         adapter = new MainGridAdapter(swipe_refresh_layout, rv_list,dataList);
