@@ -33,7 +33,7 @@ public class VersionTools {
      * 提示去应用市场更新，force 时不能取消
      */
     public static void onUpdate(Context context, boolean force) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context)
+        new AlertDialog.Builder(context)
                 .setTitle("版本更新")
                 .setMessage("发现新版本，请更新后使用")
                 .setCancelable(!force)
@@ -44,10 +44,6 @@ public class VersionTools {
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
                     }
-                });
-        if (!force) {
-            builder.setNegativeButton("以后再说", null);
-        }
-        builder.show();
+                }).show();
     }
 }

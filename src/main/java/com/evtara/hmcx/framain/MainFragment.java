@@ -77,7 +77,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     private boolean isLocation = false;
     private String webUrl = "";
     private AndroidDeviceTools androidDeviceTools;
-    private String WEB_URL = "http://portal.example/app/";
+    private String WEB_URL = "https://portal.example/app/";
 
     public static Fragment newInstance() {
         MainFragment fragment = new MainFragment();
@@ -249,7 +249,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     public boolean isChinese(String str) {
         for (int i = 0; i < str.length(); i++) {
             char c = str.charAt(i);
-            if ((c < 0x4e00) || (c >= 0x9fa5)) {
+            if ((c < 0x4e00) || (c > 0x9fa5)) {
                 return false;
             }
         }
@@ -278,11 +278,22 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void initLocation(){
+        if (mLocationClient != null) {
+            return;
+        }
         mLocationClient = new AMapLocationClient(getActivity().getApplicationContext());
         mLocationOption = new AMapLocationClientOption();
         //设置定位模式为高精度模式，Battery_Saving为低功耗模式，Device_Sensors是仅设备模式
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
     }
 
     private void updateVerson(String mobileVerson){

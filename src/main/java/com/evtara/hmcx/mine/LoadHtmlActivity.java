@@ -30,7 +30,7 @@ public class LoadHtmlActivity extends BaseActivity  {
     private LinearLayout finish_ll;
     private TextView back_close_text;         //返回+关闭
 
-    private static final String ONLINE_TRAIN_WEB_URL = "http://cas.example/cas/login?source=001&code=";
+    private static final String ONLINE_TRAIN_WEB_URL = "https://cas.example/cas/login?source=001&code=";
     private boolean isShowBack = false;//默认不显示关闭按钮
 
     private static final String TEST_URL = "http://203.0.113.10:9001/hqoa/static/hqoa/app/mobile/index.html#/?channelId=YOUR_CHANNEL_ID&tokenid=YOUR_TOKEN_ID&busiId=YOUR_BUSI_ID";
@@ -69,7 +69,7 @@ public class LoadHtmlActivity extends BaseActivity  {
             loadProgressWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
-        // 刷新时加载的地址：code 为手机号加当前时间的MD5，uid 为手机号的MD5
+        // 加载的地址：code 为手机号加当前时间的MD5，uid 为手机号的MD5
         String uid = Md5Util.md5("13800000000");
         String tokenId =Md5Util.md5("13800000000" + "_" + getDate()) ;
         String url = ONLINE_TRAIN_WEB_URL + tokenId + "&uid=" + uid;
@@ -110,7 +110,7 @@ public class LoadHtmlActivity extends BaseActivity  {
                 super.onReceivedTitle(view, title);
             }
         });
-        loadProgressWebview.loadUrl(TEST_URL);
+        loadProgressWebview.loadUrl(url);
 
         back_iv.setImageResource(R.drawable.close);
         close_ll.setOnClickListener(view -> {
@@ -124,7 +124,7 @@ public class LoadHtmlActivity extends BaseActivity  {
         finish_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadProgressWebview.loadUrl(url);
+                loadProgressWebview.loadUrl(ONLINE_TRAIN_WEB_URL + Md5Util.md5("13800000000" + "_" + getDate()) + "&uid=" + uid);
 
             }
         });

@@ -49,7 +49,7 @@ import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
-    private static final String WEB_URL = "http://portal.example/app/";
+    private static final String WEB_URL = "https://portal.example/app/";
     private static final String[] ZHANG = {"张三  1200.00元|2026年  东街街道  耕地补贴", "张三丰  600.00元|2026年  南街街道  高龄补贴"};
     private static PortalServer portal;
     private ActivityController<MainActivity> controller;
@@ -301,9 +301,12 @@ public class AppTest {
         assertEquals(Constant.REGISTER_URL, shadowOf(login).getNextStartedActivity().getDataString());
         click(main, R.id.tv_train);
         Activity training = buildActivity(LoadHtmlActivity.class, started(main, ".mine.LoadHtmlActivity")).setup().get();
-        click(training, R.id.finish_ll);
-        String url = shadowOf((WebView) training.findViewById(R.id.load_webview)).getLastLoadedUrl();
-        assertTrue(url, url.matches("http://cas\\.example/cas/login\\?source=001&code=[0-9a-f]{32}"
+        WebView web = training.findViewById(R.id.load_webview);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.matches("https://cas\\.example/cas/login\\?source=001&code=[0-9a-f]{32}"
                 + "&uid=5daad257487f1b493114181a22e37eb5"));
+        web.loadUrl("");
+        click(training, R.id.finish_ll);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
     }
 }
