@@ -80,8 +80,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     private String WEB_URL = "https://portal.example/app/";
 
     public static Fragment newInstance() {
-        MainFragment fragment = new MainFragment();
-        return fragment;
+        return new MainFragment();
     }
 
     @Override
@@ -95,23 +94,23 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void initView() {
-        title_tv = (TextView) view.findViewById(R.id.title_tv);
+        title_tv = view.findViewById(R.id.title_tv);
         setTitleName(title_tv, "首 页");
-        nested_scroller_view = (NestedScrollView) view.findViewById(R.id.nested_scroller_view);
-        loadProgressWebview = (WebView) view.findViewById(R.id.load_webview);
-        main_title = (RelativeLayout) view.findViewById(R.id.main_title);
+        nested_scroller_view = view.findViewById(R.id.nested_scroller_view);
+        loadProgressWebview = view.findViewById(R.id.load_webview);
+        main_title = view.findViewById(R.id.main_title);
         view.findViewById(R.id.tv_local).setOnClickListener(this);
-        rv_list = (RecyclerView) view.findViewById(R.id.recycler_view);
-        swipe_refresh_layout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        rv_list = view.findViewById(R.id.recycler_view);
+        swipe_refresh_layout = view.findViewById(R.id.swipe_refresh_layout);
         view.findViewById(R.id.iv_person).setOnClickListener(this);
         view.findViewById(R.id.iv_project).setOnClickListener(this);
-        et_name = (EditText) view.findViewById(R.id.et_name);
+        et_name = view.findViewById(R.id.et_name);
         view.findViewById(R.id.btn_query).setOnClickListener(this);
         rv_list.setNestedScrollingEnabled(true);
         rv_list.setHasFixedSize(false);
         rv_list.setFocusableInTouchMode(false);
-        search_count_tv = (TextView) view.findViewById(R.id.search_count_tv);
-        version_ll = (LinearLayout) view.findViewById(R.id.version_ll);
+        search_count_tv = view.findViewById(R.id.search_count_tv);
+        version_ll = view.findViewById(R.id.version_ll);
         rv_list.setLayoutManager(new GridLayoutManager(getContext(), 4));
         et_name.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {

@@ -73,9 +73,6 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
         int index = tab.getPosition();
-        int titleId = 0;
-        if(index != 0)
-            titleId = mTitles[index];
         onSelectText(index);
 
         switch (index){
@@ -141,7 +138,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
         for (int i = 0; i < mIcons.length; i++) {
             TabLayout.Tab tab = mTabLayout.getTabAt(i);
             RelativeLayout relativeLayout = (RelativeLayout) tab.getCustomView();
-            TextView textView = ((TextView) relativeLayout.findViewById(android.R.id.text1));
+            TextView textView = relativeLayout.findViewById(android.R.id.text1);
             if (i == position) {
                 textView.setTextColor(getResources().getColor(R.color.main_background_color));
             } else {

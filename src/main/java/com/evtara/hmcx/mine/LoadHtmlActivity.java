@@ -153,8 +153,7 @@ public class LoadHtmlActivity extends BaseActivity  {
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         int hour = calendar.get(Calendar.HOUR);
 
-        String str = year + "_" + month + "_" + day + "_" + hour;
-        return str;
+        return year + "_" + month + "_" + day + "_" + hour;
     }
 
 }
