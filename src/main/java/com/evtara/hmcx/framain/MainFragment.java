@@ -58,7 +58,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     private ProgressDialog mProgressDialog;
     private RelativeLayout main_title;
     private RecyclerView rv_list;
-    private View test;
+    private View pendingClickView;
     private SwipeRefreshLayout swipe_refresh_layout;
     private MainGridAdapter adapter;
     private EditText et_name;
@@ -127,7 +127,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onClick(View v) {
         if (Constant.bean == null){
-            test = v;
+            pendingClickView = v;
             startActivity(new Intent(getContext(), CoverActivity.class));
             adapter.beginRefresh();
             return;
@@ -149,7 +149,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                     ShowMyToast("请输入姓名或身份证号", 500);
                     break;
                 }
-                if (!isNumeric(name) && !isChinese(name)) {
+                if (!isIdCardNumber(name) && !isChinese(name)) {
                     ShowMyToast("格式不正确", 500);
                     break;
                 }
@@ -172,12 +172,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         if (splashBean != null){
             adapter.end(splashBean.getResult().getSPFList(), null);
             Constant.bean = splashBean;
-            if (test != null){
-                test.post(()->{
+            if (pendingClickView != null){
+                pendingClickView.post(()->{
                     BaseActivity.getActivity().finish();
                 });
-                onClick(test);
-                test = null;
+                onClick(pendingClickView);
+                pendingClickView = null;
             }
             if (Constant.bean != null){
                 if (Constant.bean.getResult() != null){
@@ -230,15 +230,15 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     public void onFailure(String msg) {
         adapter.end(null, msg);
         version_ll.setVisibility(View.GONE);
-        if (test != null){
-            test.post(()->{
+        if (pendingClickView != null){
+            pendingClickView.post(()->{
                 BaseActivity.getActivity().finish();
             });
-            test = null;
+            pendingClickView = null;
         }
     }
 
-    public boolean isNumeric(String str) {
+    public boolean isIdCardNumber(String str) {
         // 身份证号格式
         Pattern pattern = Pattern.compile("^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0-2]\\d)|3[01])\\d{3}(\\d|X|x)$");
         return pattern.matcher(str).matches();
@@ -257,11 +257,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onItemClick(LoadAdapter adapter, List<SplashBean.ResultBean.SPFListBean> list, View view, int position) {
-        SplashBean.ResultBean.SPFListBean folktypebean = list.get(position);
-        if (folktypebean.getSTPCOUNT() == 0) {
+        SplashBean.ResultBean.SPFListBean areaBean = list.get(position);
+        if (areaBean.getSTPCOUNT() == 0) {
             ShowMyToast("当前地区的资金还未下达", 500);
         } else {
-            CityActivity.startActivity(folktypebean.getSPFNAME(), folktypebean.getSPFID());
+            CityActivity.startActivity(areaBean.getSPFNAME(), areaBean.getSPFID());
         }
     }
 
